@@ -18,7 +18,7 @@ class KsRewardListener implements KsRewardVideoAd.RewardAdInteractionListener {
 
   @Override
   public void onAdClicked() {
-    request.adLoader.notifyAdClicked(AdType.interstitial, "ks_ad_click",
+    request.adLoader.notifyAdClicked(AdType.rewardVideo, "ks_ad_click",
         request.posName);
     request.adLoader.onAdClick(request.posId, AdType.rewardVideo);
   }

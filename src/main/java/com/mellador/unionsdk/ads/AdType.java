@@ -1,0 +1,5 @@
+package com.mellador.unionsdk.ads;
+
+public enum AdType {
+    rewardVideo, interstitial, banner, splash
+}

@@ -1,0 +1,5 @@
+package com.mellador.unionsdk.utils;
+
+public enum AdStatus {
+    SHOWN, REWARDED, CLOSED
+}

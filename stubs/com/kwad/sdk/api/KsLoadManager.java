@@ -1,0 +1,24 @@
+// Stand-in for the KS ad SDK: its ad services are not rebuilt here. No network: a posId loads one
+// rewarded video, an empty one answers with an error.
+package com.kwad.sdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.List;
+
+public class KsLoadManager {
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    public void loadRewardVideoAd(String posId, RewardVideoAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (posId.isEmpty()) listener.onError(40003, "empty posId");
+            else listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd()));
+        });
+    }
+}

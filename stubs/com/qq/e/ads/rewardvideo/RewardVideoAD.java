@@ -1,0 +1,79 @@
+// Stand-in for the GDT ad SDK (com.qq.e): its ad services are not rebuilt here. No network: a posId
+// loads an ad that stays valid for 30 minutes, an empty one answers with an error, and a show plays
+// it through to the close. Win and loss notices go to the log.
+package com.qq.e.ads.rewardvideo;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.HashMap;
+
+public class RewardVideoAD {
+    private static int eCPM = -1;
+    private final String posId;
+    private final RewardVideoADListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long expireTime;
+    private boolean shown;
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    /**
+     * The eCPM that loaded ads report; -1 until set.
+     */
+    public static void setECPM(int eCPM) {
+        RewardVideoAD.eCPM = eCPM;
+    }
+
+    public void loadAD() {
+        handler.post(() -> {
+            if (posId.isEmpty()) {
+                listener.onError(new AdError(4001, "empty posId"));
+                return;
+            }
+            expireTime = SystemClock.elapsedRealtime() + 30 * 60 * 1000;
+            listener.onADLoad();
+            listener.onVideoCached();
+        });
+    }
+
+    public boolean hasShown() {
+        return shown;
+    }
+
+    public boolean isValid() {
+        return SystemClock.elapsedRealtime() < expireTime;
+    }
+
+    public int getECPM() {
+        return eCPM;
+    }
+
+    public void showAD() {
+        shown = true;
+        handler.post(() -> {
+            listener.onADShow();
+            listener.onADExpose();
+            listener.onADClick();
+            listener.onVideoComplete();
+            listener.onReward(new HashMap<>());
+            listener.onADClose();
+        });
+    }
+
+    public void sendWinNotification(int price) {
+        Log.i("GDT", "win " + price);
+    }
+
+    public void sendLossNotification(int price, int reason, String adnId) {
+        Log.i("GDT", "loss " + price + " " + reason + " " + adnId);
+    }
+}
