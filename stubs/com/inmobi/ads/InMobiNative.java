@@ -1,5 +1,4 @@
-// Stand-in for the InMobi SDK: its ad services are not rebuilt here. No network: a placement id
-// loads, an empty one fails; the primary view is a plain view whose impression follows.
+// Stand-in for the InMobi SDK: no network.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -11,9 +10,7 @@ import android.view.ViewGroup;
 public class InMobiNative {
     public interface NativeAdEventListener {
         void onAdLoadSucceeded(InMobiNative ad);
-
         void onAdLoadFailed(InMobiNative ad, String status);
-
         void onAdImpression(InMobiNative ad);
     }
 

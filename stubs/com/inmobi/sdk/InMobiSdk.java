@@ -1,4 +1,4 @@
-// Stand-in for the InMobi SDK: its ad services are not rebuilt here. An empty account id is refused.
+// Stand-in for the InMobi SDK: no network.
 package com.inmobi.sdk;
 
 import android.content.Context;

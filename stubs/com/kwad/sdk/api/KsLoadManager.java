@@ -1,5 +1,4 @@
-// Stand-in for the KS ad SDK: its ad services are not rebuilt here. No network: a posId loads one
-// rewarded video, an empty one answers with an error.
+// Stand-in for the KS ad SDK: no network.
 package com.kwad.sdk.api;
 
 import android.os.Handler;
@@ -11,7 +10,6 @@ import java.util.List;
 public class KsLoadManager {
     public interface RewardVideoAdListener {
         void onError(int code, String msg);
-
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 

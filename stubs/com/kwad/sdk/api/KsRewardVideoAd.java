@@ -1,5 +1,4 @@
-// Stand-in for the KS ad SDK: its ad services are not rebuilt here. A show plays the video
-// through to the dismissal.
+// Stand-in for the KS ad SDK: no network.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -9,19 +8,12 @@ import android.os.Looper;
 public class KsRewardVideoAd {
     public interface RewardAdInteractionListener {
         void onAdClicked();
-
         void onPageDismiss();
-
         void onVideoPlayError(int what, int extra);
-
         void onVideoPlayStart();
-
         void onRewardVerify();
-
         void onVideoPlayEnd();
-
         void onRewardStepVerify(int taskType, int currentTaskStatus);
-
         void onVideoSkipToEnd(long playDuration);
     }
 

@@ -43,7 +43,6 @@ public class UnionSdkUtils {
     }
 
     /**
-     * Creates the platform managers, gives them the Activity's layouts and initialises their SDKs.
      * A refused init is reported through the manager's onInitError and the start goes on.
      */
     public static UnionSdkUtils start(Activity activity, Config config) {

@@ -1,5 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): its ad services are not rebuilt here. No network: a posId
-// loads and is seen, an empty one answers with an error.
+// Stand-in for the GDT ad SDK: no network.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;

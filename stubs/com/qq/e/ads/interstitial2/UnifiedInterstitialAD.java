@@ -1,6 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): its ad services are not rebuilt here. No network: a posId
-// loads, an empty one answers with an error, and a show runs to the close. Win and loss notices go
-// to the log.
+// Stand-in for the GDT ad SDK: no network.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -21,9 +19,6 @@ public class UnifiedInterstitialAD {
         this.listener = listener;
     }
 
-    /**
-     * The eCPM that loaded ads report; -1 until set.
-     */
     public static void setECPM(int eCPM) {
         UnifiedInterstitialAD.eCPM = eCPM;
     }

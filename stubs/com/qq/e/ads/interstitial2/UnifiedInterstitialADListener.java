@@ -1,18 +1,13 @@
-// Stand-in for the GDT ad SDK (com.qq.e): its ad services are not rebuilt here.
+// Stand-in for the GDT ad SDK: no network.
 package com.qq.e.ads.interstitial2;
 
 import com.qq.e.comm.util.AdError;
 
 public interface UnifiedInterstitialADListener {
     void onADReceive();
-
     void onNoAD(AdError error);
-
     void onADOpened();
-
     void onADExposure();
-
     void onADClicked();
-
     void onADClosed();
 }

@@ -1,6 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): its ad services are not rebuilt here. No network: a posId
-// loads an ad that stays valid for 30 minutes, an empty one answers with an error, and a show plays
-// it through to the close. Win and loss notices go to the log.
+// Stand-in for the GDT ad SDK: no network.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -26,9 +24,6 @@ public class RewardVideoAD {
         this.listener = listener;
     }
 
-    /**
-     * The eCPM that loaded ads report; -1 until set.
-     */
     public static void setECPM(int eCPM) {
         RewardVideoAD.eCPM = eCPM;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): its ad services are not rebuilt here.
+// Stand-in for the GDT ad SDK: no network.
 package com.qq.e.ads.rewardvideo;
 
 import com.qq.e.comm.util.AdError;
@@ -7,20 +7,12 @@ import java.util.Map;
 
 public interface RewardVideoADListener {
     void onADLoad();
-
     void onVideoCached();
-
     void onADShow();
-
     void onADExpose();
-
     void onReward(Map<String, Object> map);
-
     void onADClick();
-
     void onVideoComplete();
-
     void onADClose();
-
     void onError(AdError error);
 }

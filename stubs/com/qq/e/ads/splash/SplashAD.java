@@ -1,6 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): its ad services are not rebuilt here. No network: a posId
-// loads, an empty one answers with an error, and a show puts a plain view in the container and
-// runs to the dismissal.
+// Stand-in for the GDT ad SDK: no network.
 package com.qq.e.ads.splash;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (com.qq.e): its ad services are not rebuilt here.
+// Stand-in for the GDT ad SDK: no network.
 package com.qq.e.comm.util;
 
 public class AdError {

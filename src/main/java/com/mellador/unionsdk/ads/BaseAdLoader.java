@@ -48,10 +48,6 @@ public abstract class BaseAdLoader {
 
     protected abstract AdType[] getSupportedTypes();
 
-    /**
-     * Gives the manager the Activity's root layout, the layout splash ads are shown in and the
-     * banner layout.
-     */
     public void attach(Activity activity, ViewGroup root, FrameLayout ad, FrameLayout banner) {
         appContext = activity.getApplicationContext();
         rootLayout = root;
@@ -207,7 +203,6 @@ public abstract class BaseAdLoader {
     }
 
     void notifyAdFailed(AdType adType, String adId, String posName) {
-        report("ad_failed", adId, adType);
         AdCallback callback = callback(adType);
         if (callback != null) callback.onAdFailed(adId, posName);
     }
@@ -224,6 +219,5 @@ public abstract class BaseAdLoader {
 
     public void onInitError(String code, String msg) {
         Log.e(getPlatformName(), code + "_" + msg);
-        new StatEvent(getPlatformName() + "_init_error").addParam("ID", msg + "_" + code).addTimestamp().report();
     }
 }

@@ -63,7 +63,6 @@ public abstract class BaseAdProvider extends BaseAdLoader {
     protected void refreshBanner(AdType adType, String posId, String posName, boolean refresh) {
         setBannerRefreshing(true);
         bannerLoadTime = SystemClock.uptimeMillis();
-        new StatEvent("tsa_ad_refresh").addParam("ID", posName).addTimestamp().report();
         markLoading(posId, adType);
         bannerView.loadAD();
     }
@@ -80,9 +79,6 @@ public abstract class BaseAdProvider extends BaseAdLoader {
         return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
 
-    /**
-     * Keeps the interstitial as the loaded ad of posId at the given price.
-     */
     void handleInterstitialBid(String posId, InterstitialAdWrapper ad, int baseTTL, int price) {
         models.put(posId, new AdModel(ad, price));
     }

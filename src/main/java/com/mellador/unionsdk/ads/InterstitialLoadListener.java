@@ -42,11 +42,9 @@ class InterstitialLoadListener implements UnifiedInterstitialADListener {
             platform.biddingPrice = ad.getECPM();
             platform.originBiddingPrice = ad.getECPM();
             manager.interstitialBids.put(posId, ad);
-            new StatEvent("ad_bidding_time").addParam("ID", platform.posName + "_" + (SystemClock.uptimeMillis() - startTime)).addTimestamp().report();
             new StatEvent("ad_bidding_price").addParam("ID", platform.posName + "_" + platform.originBiddingPrice).addTimestamp().report();
         } else manager.handleInterstitialBid(posId, ad, baseTTL, platform.biddingPrice);
 
-        new StatEvent("tsa_ad_fill").addParam("ID", posIdKey).addTimestamp().report();
         manager.onAdLoaded(posId, AdType.interstitial);
         if (null != listener) listener.onLoaded(platform, false);
     }
@@ -59,7 +57,6 @@ class InterstitialLoadListener implements UnifiedInterstitialADListener {
 
     @Override
     public void onADExposure() {
-        new StatEvent("tsa_ad_expose").addParam("ID", posIdKey).addTimestamp().report();
         manager.onAdExposed(posId, AdType.interstitial);
         if (platform.basePrice == 2) {
             // The win price is scaled back up, so a price of 13 is sent as 1300.
@@ -85,7 +82,6 @@ class InterstitialLoadListener implements UnifiedInterstitialADListener {
     @Override
     public void onNoAD(AdError adError) {
         manager.onAdError(adError.getErrorCode(), adError.getErrorMsg(), posIdKey);
-        new StatEvent("ad_click_request_time").addParam("ID", posIdKey).addDuration(SystemClock.uptimeMillis() - startTime).addTimestamp().report();
         manager.pendingAds.remove(posId);
         if (null != listener) listener.onFailed(platform);
     }

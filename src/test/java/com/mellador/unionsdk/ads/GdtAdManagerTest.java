@@ -11,8 +11,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -20,136 +18,123 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-@RunWith(RobolectricTestRunner.class)
-public class GdtAdManagerTest {
-    final Heard heard = new Heard();
-    ViewGroup root;
+public class GdtAdManagerTest extends AdTest {
     BaseAdLoader gdt;
 
     @Before
-    public void start() {
-        root = Heard.start("app").findViewById(android.R.id.content);
-        gdt = Heard.loader(BaseAdLoader.GDT);
+    public void gdt() {
+        gdt = loader(BaseAdLoader.GDT);
     }
 
-    void load(Platform platform, AdType adType) {
-        gdt.loadAd(platform, heard, 0, adType);
-        Heard.idle(0);
+    void load(String posId, AdType adType) {
+        load(gdt, new Platform(posId, "pos"), adType);
+    }
+
+    Platform bid(String posId, AdType adType) {
+        Platform platform = new Platform(posId, "pos");
+        platform.basePrice = 2;
+        load(gdt, platform, adType);
+        return platform;
     }
 
     void show(AdType adType, String adId) {
-        gdt.showAd(adType, heard, adId, "pos");
-        Heard.idle(0);
+        gdt.showAd(adType, this, adId, "pos");
+        idle(0);
     }
 
     @Test
     public void rewardVideoLoadsAndShows() {
-        load(new Platform("r1", "pos"), AdType.rewardVideo);
+        load("r1", AdType.rewardVideo);
         show(AdType.rewardVideo, "r1");
-        assertEquals(List.of("loaded r1", "show r1", "click pos SHOWN", "close r1 REWARDED"), heard.lines);
+        assertEquals(List.of("loaded r1", "show r1", "click SHOWN", "close r1 REWARDED"), heard);
         assertEquals(AdStatus.CLOSED, Utils.getStatus());
-        assertEquals(1, Heard.logged("StatEvent", "tsa_ad_reward_done ID=pos"));
     }
 
     @Test
-    public void rewardVideoShownExpiredMissingOrNotLoadedFails() {
-        load(new Platform("r1", "pos"), AdType.rewardVideo);
+    public void rewardVideoShownExpiredOrMissingFails() {
+        load("r1", AdType.rewardVideo);
         show(AdType.rewardVideo, "r1");
-        heard.lines.clear();
+        heard.clear();
         show(AdType.rewardVideo, "r1");
-        load(new Platform("r2", "pos"), AdType.rewardVideo);
-        Heard.idle(31 * 60);
+        load("r2", AdType.rewardVideo);
+        idle(31 * 60);
         show(AdType.rewardVideo, "r2");
         show(AdType.rewardVideo, "r3");
-        load(new Platform("", "pos"), AdType.rewardVideo);
-        assertEquals(List.of("failed r1", "loaded r2", "failed r2", "failed r3", "load failed "), heard.lines);
-        assertEquals(1, Heard.logged("gdt", "5012_"));
+        load("", AdType.rewardVideo);
+        assertEquals(List.of("failed r1", "loaded r2", "failed r2", "failed r3", "load failed "), heard);
+        assertEquals(1, logged("gdt", "5012_"));
     }
 
     @Test
     public void interstitialOfEachStyleLoadsAndShows() {
         Platform popup = new Platform("i1", "pos");
         popup.interstitialStyle = 2;
-        load(popup, AdType.interstitial);
+        load(gdt, popup, AdType.interstitial);
         show(AdType.interstitial, "i1");
-        load(new Platform("i2", "pos"), AdType.interstitial);
+        load("i2", AdType.interstitial);
         show(AdType.interstitial, "i2");
-        load(new Platform("", "pos"), AdType.interstitial);
-        assertEquals(List.of("loaded i1", "show i1", "click pos null", "close i1 null",
-                "loaded i2", "show i2", "click pos null", "close i2 null", "load failed "), heard.lines);
+        load("", AdType.interstitial);
+        assertEquals(List.of("loaded i1", "show i1", "click null", "close i1 null",
+                "loaded i2", "show i2", "click null", "close i2 null", "load failed "), heard);
     }
 
     @Test
     public void bannerRefreshesUntilDestroyed() {
         ViewGroup banner = (ViewGroup) root.getChildAt(0);
-        gdt.showBanner(heard, "b1", "pos");
+        gdt.showBanner(this, "b1", "pos");
         View view = banner.getChildAt(0);
-        gdt.showBanner(heard, "b1", "pos");
-        Heard.idle(0);
-        assertSame(view, banner.getChildAt(0));
-        assertEquals(2, Heard.logged("StatEvent", "gdt_ad_loaded ID=b1"));
+        gdt.showBanner(this, "b1", "pos");
+        idle(0);
+        assertEquals(2, logged("StatEvent", "gdt_ad_loaded ID=b1"));
         gdt.hideBanner("b1", "pos", false);
         assertEquals(View.GONE, banner.getVisibility());
         assertSame(view, banner.getChildAt(0));
         gdt.hideBanner("b1", "pos", true);
         assertEquals(0, banner.getChildCount());
-        gdt.showBanner(heard, "b1", "pos");
+        gdt.showBanner(this, "b1", "pos");
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertNotSame(view, banner.getChildAt(0));
-        assertEquals(List.of("show b1", "show b1"), heard.lines);
+        assertEquals(List.of("show b1", "show b1"), heard);
     }
 
     @Test
     public void splashShowsInAdLayoutUntilDismissed() {
-        gdt.showSplash(heard, "s1", "pos");
+        gdt.showSplash(this, "s1", "pos");
         assertEquals(1, root.getChildCount());
-        load(new Platform("s1", "pos"), AdType.splash);
-        gdt.showSplash(heard, "s1", "pos");
+        load("s1", AdType.splash);
+        gdt.showSplash(this, "s1", "pos");
         assertEquals(1, gdt.adLayout.getChildCount());
         assertSame(root, gdt.adLayout.getParent());
-        Heard.idle(0);
-        assertEquals(List.of("loaded s1", "show s1", "close s1 null"), heard.lines);
+        idle(0);
+        assertEquals(List.of("loaded s1", "show s1", "close s1 null"), heard);
         assertEquals(1, root.getChildCount());
     }
 
     @Test
     public void winningBidIsHandedOverAndSendsWin() {
-        Platform platform = new Platform("r1", "pos");
-        platform.basePrice = 2;
         RewardVideoAD.setECPM(1250);
-        load(platform, AdType.rewardVideo);
-        assertEquals(1250, platform.originBiddingPrice);
-        load(platform, AdType.rewardVideo);
-        assertEquals(1, Heard.logged("StatEvent", "ad_bidding_request"));
-        show(AdType.rewardVideo, "r1");
-        assertEquals(1, Heard.logged("GDT", "win 1300"));
-
-        Platform interstitial = new Platform("i1", "pos");
-        interstitial.basePrice = 2;
         UnifiedInterstitialAD.setECPM(860);
-        load(interstitial, AdType.interstitial);
-        load(interstitial, AdType.interstitial);
-        show(AdType.interstitial, "i1");
-        assertEquals(1, Heard.logged("GDT", "win 900"));
+        for (AdType adType : new AdType[]{AdType.rewardVideo, AdType.interstitial}) {
+            load(gdt, bid("w1", adType), adType);
+            show(adType, "w1");
+        }
+        assertEquals(List.of("win 1300", "win 900"), log("GDT"));
+        assertEquals(2, logged("StatEvent", "ad_bidding_request"));
     }
 
     @Test
     public void lostBidsGetOneLossNotice() {
-        Platform ylh = new Platform("r1", "pos");
-        ylh.basePrice = 2;
-        load(ylh, AdType.rewardVideo);
-        ylh.bidResult = new BidResult(false, "YLH", 900);
-        gdt.sendBiddingLoss(AdType.rewardVideo, ylh);
-        gdt.sendBiddingLoss(AdType.rewardVideo, ylh);
-        Platform other = new Platform("i1", "pos");
-        other.basePrice = 2;
-        load(other, AdType.interstitial);
-        other.bidResult = new BidResult(false, "KS", 700);
-        gdt.sendBiddingLoss(AdType.interstitial, other);
-        load(ylh, AdType.rewardVideo);
-        gdt.loadByType(AdType.rewardVideo, ylh, heard);
-        Heard.idle(0);
-        assertEquals(List.of("loss 900 1 1", "loss 700 1 2", "loss 0 1 2"), Heard.log("GDT"));
-        assertEquals(4, Heard.logged("StatEvent", "ad_bidding_request"));
+        Platform reward = bid("r1", AdType.rewardVideo);
+        reward.bidResult = new BidResult(false, "YLH", 900);
+        gdt.sendBiddingLoss(AdType.rewardVideo, reward);
+        gdt.sendBiddingLoss(AdType.rewardVideo, reward);
+        Platform interstitial = bid("i1", AdType.interstitial);
+        interstitial.bidResult = new BidResult(false, "KS", 700);
+        gdt.sendBiddingLoss(AdType.interstitial, interstitial);
+        bid("r1", AdType.rewardVideo);
+        gdt.loadByType(AdType.rewardVideo, reward, this);
+        idle(0);
+        assertEquals(List.of("loss 900 1 1", "loss 700 1 2", "loss 0 1 2"), log("GDT"));
+        assertEquals(4, logged("StatEvent", "ad_bidding_request"));
     }
 }

@@ -2,6 +2,7 @@ package com.mellador.unionsdk.ads;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.mellador.unionsdk.UnionSdkUtils;
 import com.mellador.unionsdk.listener.AdCallback;
@@ -9,7 +10,10 @@ import com.mellador.unionsdk.listener.AdLoadListener;
 import com.mellador.unionsdk.model.Platform;
 import com.mellador.unionsdk.utils.Utils;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -20,22 +24,34 @@ import java.util.stream.Collectors;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the app hears, a line a callback; clicks and closes carry the status at that moment.
+ * Starts the SDK as an app does and hears its callbacks; clicks and closes carry the status.
  */
-class Heard implements AdCallback, AdLoadListener {
-    final List<String> lines = new ArrayList<>();
+@RunWith(RobolectricTestRunner.class)
+public abstract class AdTest implements AdCallback, AdLoadListener {
+    final List<String> heard = new ArrayList<>();
+    ViewGroup root;
 
-    static Activity start(String inMobiAppId) {
+    @Before
+    public void start() {
+        start("app");
+    }
+
+    void start(String inMobiAppId) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnionSdkUtils.Config config = new UnionSdkUtils.Config();
         config.inMobi.appId = inMobiAppId;
         UnionSdkUtils.start(activity, config);
         Utils.setStatus(null);
-        return activity;
+        root = activity.findViewById(android.R.id.content);
     }
 
     static BaseAdLoader loader(String name) {
         return UnionSdkUtils.getInstance().getLoader(name);
+    }
+
+    void load(BaseAdLoader loader, Platform platform, AdType adType) {
+        loader.loadAd(platform, this, 0, adType);
+        idle(0);
     }
 
     static void idle(int seconds) {
@@ -46,38 +62,37 @@ class Heard implements AdCallback, AdLoadListener {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
-    /** How many log lines of the tag hold the text. */
     static long logged(String tag, String text) {
         return log(tag).stream().filter(l -> l.contains(text)).count();
     }
 
     @Override
     public void onAdShow(String adId, String posName) {
-        lines.add("show " + adId);
+        heard.add("show " + adId);
     }
 
     @Override
     public void onAdClicked(String posName) {
-        lines.add("click " + posName + " " + Utils.getStatus());
+        heard.add("click " + Utils.getStatus());
     }
 
     @Override
     public void onAdClosed(String adId, String posName) {
-        lines.add("close " + adId + " " + Utils.getStatus());
+        heard.add("close " + adId + " " + Utils.getStatus());
     }
 
     @Override
     public void onAdFailed(String adId, String posName) {
-        lines.add("failed " + adId);
+        heard.add("failed " + adId);
     }
 
     @Override
     public void onLoaded(Platform platform, boolean cached) {
-        lines.add("loaded " + platform.posId);
+        heard.add("loaded " + platform.posId);
     }
 
     @Override
     public void onFailed(Platform platform) {
-        lines.add("load failed " + platform.posId);
+        heard.add("load failed " + platform.posId);
     }
 }
