@@ -65,8 +65,8 @@ public class InMobiAdManager extends BaseAdLoader {
     protected void showInterstitial(AdCallback callback, String adId,String posName) {
         AdModel adModel = findModel(adId);
         InMobiNative imn = (InMobiNative) adModel.thirdPartAd;
-        // If the ad is not ready, a failure is reported and nothing is added to rootLayout.
-        if (imn.isReady()) {
+        // If the ad is missing or not ready, a failure is reported and nothing is added to rootLayout.
+        if (imn != null && imn.isReady()) {
             new StatEvent("inmobi_ad_show").addParam("ID", posName).addTimestamp().report();
             // A new container is made on every show. addCountdownTimer and the close handler act
             // on this field.

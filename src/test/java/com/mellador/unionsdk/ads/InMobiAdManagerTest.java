@@ -57,9 +57,10 @@ public class InMobiAdManagerTest extends AdTest {
         InMobiAdManager inMobi = load("", AdType.splash);
         inMobi.showSplash(this, "", "pos");
         inMobi.showAd(AdType.interstitial, this, "", "pos");
+        inMobi.showAd(AdType.interstitial, this, "m9", "pos");
         assertNull(inMobi.adLayout.getParent());
         assertEquals(1, root.getChildCount());
-        assertEquals(List.of("load failed ", "failed ", "failed "), heard);
+        assertEquals(List.of("load failed ", "failed ", "failed ", "failed m9"), heard);
         heard.clear();
         inMobi.adBlocked = true;
         load("m2", AdType.interstitial);
