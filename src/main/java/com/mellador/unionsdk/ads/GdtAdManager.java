@@ -311,8 +311,8 @@ public class GdtAdManager extends BaseAdProvider {
             }
 
             @Override
-            public void onError(AdError arg0) {
-                onAdError(arg0.getErrorCode(), arg0.getErrorMsg(), posIdKey);
+            public void onError(AdError error) {
+                onAdError(error.getErrorCode(), error.getErrorMsg(), posIdKey);
 
                 new StatEvent("ad_click_request_time").addParam("ID", posIdKey).addDuration(SystemClock.uptimeMillis() - startTime).addTimestamp().report();
 

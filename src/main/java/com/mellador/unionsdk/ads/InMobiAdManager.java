@@ -174,7 +174,7 @@ public class InMobiAdManager extends BaseAdLoader {
     }
 
     @Override
-    protected void loadRewardVideo(Platform platform, AdLoadListener listener, int index) {
+    protected void loadRewardVideo(Platform platform, AdLoadListener listener, int ttl) {
 
     }
 
@@ -251,10 +251,10 @@ public class InMobiAdManager extends BaseAdLoader {
     boolean adBlocked = false;
 
     @Override
-    protected boolean shouldLoad(Platform platform, int eCPM, AdType adType, AdLoadListener listener) {
+    protected boolean shouldLoad(Platform platform, int baseTTL, AdType adType, AdLoadListener listener) {
 
         // While adBlocked is true, nothing is loaded for any platform or ad type.
         if (adBlocked) return false;
-        return super.shouldLoad(platform, eCPM, adType, listener);
+        return super.shouldLoad(platform, baseTTL, adType, listener);
     }
 }

@@ -62,12 +62,12 @@ class KsRewardListener implements KsRewardVideoAd.RewardAdInteractionListener {
   }
 
   @Override
-  public void onRewardStepVerify(int i, int i1) {
+  public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
   }
 
   @Override
-  public void onVideoSkipToEnd(long l) {
+  public void onVideoSkipToEnd(long playDuration) {
 
   }
 
