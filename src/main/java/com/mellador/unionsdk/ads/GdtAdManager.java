@@ -207,15 +207,13 @@ public class GdtAdManager extends BaseAdProvider {
         // Removing it makes it single-use, and returning false skips the network load.
         if(platform.basePrice==2){
             if(adType==AdType.rewardVideo&&rewardBids.containsKey(platform.posId)){
-                RewardVideoAD rewardAd=rewardBids.remove(platform.posId);
                 // The price is scaled down and rounded. A biddingPrice of 1250 gives 12.5, which
                 // rounds to 13.
-                onRewardLoaded(platform.posId,rewardAd,baseTTL,(int)Math.round(platform.biddingPrice/100.0));
+                onRewardLoaded(platform.posId,rewardBids.remove(platform.posId),baseTTL,(int)Math.round(platform.biddingPrice/100.0));
                 listener.onLoaded(platform,false);
                 return false;
             }else if(adType==AdType.interstitial&&interstitialBids.containsKey(platform.posId)){
-                InterstitialAdWrapper interstitialAdWrapper=interstitialBids.remove(platform.posId);
-                handleInterstitialBid(platform.posId,interstitialAdWrapper,baseTTL,(int)Math.round(platform.biddingPrice/100.0));
+                handleInterstitialBid(platform.posId,interstitialBids.remove(platform.posId),baseTTL,(int)Math.round(platform.biddingPrice/100.0));
                 listener.onLoaded(platform,false);
                 return false;
             }
@@ -229,7 +227,6 @@ public class GdtAdManager extends BaseAdProvider {
         final String posIdKey = adPlatform.posName;
 
         final long startTime = SystemClock.uptimeMillis();
-        final RewardVideoAD rewardVideoAD;
 
         RewardVideoADListener adListener = new RewardVideoADListener() {
             @Override
@@ -324,7 +321,7 @@ public class GdtAdManager extends BaseAdProvider {
             }
         };
 
-        rewardVideoAD = new RewardVideoAD(Utils.getActivity(), posId, adListener, false);
+        final RewardVideoAD rewardVideoAD = new RewardVideoAD(Utils.getActivity(), posId, adListener, false);
 
         // Must come before loadAD so onADLoad can take the ad out of pendingAds.
         pendingAds.put(posId, rewardVideoAD);

@@ -101,8 +101,8 @@ public class InMobiAdManager extends BaseAdLoader {
         countdownView.setLayoutParams(textViewLayoutParams);
         final int padding = (int) (6 * dm.density);
         countdownView.setPadding(padding, padding / 2, padding, padding / 2);
-        countdownView.setTextColor(Color.parseColor("#ffffff"));
-        countdownView.setBackgroundColor(Color.parseColor("#000000"));
+        countdownView.setTextColor(Color.WHITE);
+        countdownView.setBackgroundColor(Color.BLACK);
         adContainer.addView(countdownView, textViewLayoutParams);
         new CountDownTimer(3000, 1000) {
             @Override
@@ -124,11 +124,11 @@ public class InMobiAdManager extends BaseAdLoader {
                 imageView.setBackground(Utils.getActivity().getResources().getDrawable(R.drawable.bg_round));
                 imageView.setImageResource(R.drawable.ic_close);
                 imageView.setPadding(padding, padding, padding, padding);
-                FrameLayout.LayoutParams textViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                textViewLayoutParams.topMargin = textViewLayoutParams.rightMargin = margin;
-                textViewLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+                FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                closeLayoutParams.topMargin = closeLayoutParams.rightMargin = margin;
+                closeLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
 
-                adContainer.addView(imageView, textViewLayoutParams);
+                adContainer.addView(imageView, closeLayoutParams);
             }
         }.start();
     }
@@ -228,7 +228,7 @@ public class InMobiAdManager extends BaseAdLoader {
         // detached.
         if (imn != null && imn.isReady()) {
 
-            adLayout.setBackgroundColor(Color.parseColor("#000000"));
+            adLayout.setBackgroundColor(Color.BLACK);
             int width = Utils.getActivity().getResources().getDisplayMetrics().widthPixels;
             int height = Utils.getContext().getResources().getDisplayMetrics().heightPixels;
 
